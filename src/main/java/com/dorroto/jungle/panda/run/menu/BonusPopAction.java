@@ -1,0 +1,26 @@
+package com.dorroto.jungle.panda.run.menu;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.dorroto.jungle.panda.run.actors.ScoreImage;
+
+/**
+ * Last step of the child panda score pop: removes the label; returning true ends the action after
+ * one call.
+ */
+final class BonusPopAction extends Action {
+
+	private GameStage stage;
+	private ScoreImage effect;
+	
+	BonusPopAction(GameStage stage, ScoreImage effect) {
+		this.stage = stage;
+		this.effect = effect;
+	}
+	
+	@Override
+	public final boolean act(float delta) {
+		stage.getRoot().removeActor(effect);
+		return true;
+	}
+	
+}
