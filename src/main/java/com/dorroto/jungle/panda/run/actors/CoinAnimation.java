@@ -8,7 +8,7 @@ import com.dorroto.jungle.panda.run.support.TextureCache;
 
 public final class CoinAnimation extends Actor
 {
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private TextureRegion currentFrame;
 	private TextureRegion[] frames;
 	private float stateTime;
@@ -33,7 +33,7 @@ public final class CoinAnimation extends Actor
 		// The bounds are fixed at 40x40, but draw() uses each frame's own size.
 		this.setSize(40.0f, 40.0f);
 		// Seven frames at 0.25 s each make a 1.75 s loop.
-		this.animation = new Animation(0.25f, this.frames);
+		this.animation = new Animation<TextureRegion>(0.25f, this.frames);
 	}
 
 	@Override

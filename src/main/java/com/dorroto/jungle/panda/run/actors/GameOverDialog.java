@@ -1,12 +1,12 @@
 package com.dorroto.jungle.panda.run.actors;
 
-import com.framework.base.Config;
-import com.framework.base.MainGame;
-import com.framework.base.ui.BaseDialog;
-import com.framework.base.ui.ClickListener;
-import com.framework.base.ui.Clickable;
-import com.framework.base.ui.ImageButton;
-import com.framework.base.ui.ProgressBar;
+import com.framework.game.Config;
+import com.framework.game.MainGame;
+import com.framework.game.ui.BaseDialog;
+import com.framework.game.ui.ClickListener;
+import com.framework.game.ui.Clickable;
+import com.framework.game.ui.ImageButton;
+import com.framework.game.ui.ProgressBar;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;

@@ -1,7 +1,7 @@
 package com.dorroto.jungle.panda.run.actors;
 
-import com.framework.base.ui.ClickListener;
-import com.framework.base.ui.Clickable;
+import com.framework.game.ui.ClickListener;
+import com.framework.game.ui.Clickable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -50,7 +50,7 @@ public final class LevelLockButton extends Actor implements Clickable
 	}
 
 	@Override
-	public final String getLabel()
+	public final String getTag()
 	{
 		// Returns the zero-based number, e.g. "0" for the button that shows 1.
 		return "" + this.levelNumber;

@@ -16,7 +16,7 @@ import com.dorroto.jungle.panda.run.support.TextureCache;
 public final class PandaRunner extends Actor
 {
 	private boolean alive = true;
-	private Animation cryAnimation;
+	private Animation<TextureRegion> cryAnimation;
 	private float cryTime;
 	private boolean hovering;
 	private TextureRegion jumpFrame;
@@ -28,7 +28,7 @@ public final class PandaRunner extends Actor
 	private GameStage game;
 	private TextureRegion[] cryFrames = new TextureRegion[3];
 	private TextureRegion currentFrame;
-	private Animation runAnimation;
+	private Animation<TextureRegion> runAnimation;
 	private TextureRegion[] runFrames = new TextureRegion[6];
 
 	public PandaRunner(GameStage game)
@@ -53,12 +53,12 @@ public final class PandaRunner extends Actor
 		
 		this.currentFrame = this.runFrames[0];
 		// Six frames at 0.1 s each make a 0.6 s run loop.
-		this.runAnimation = new Animation(0.1f, this.runFrames);
+		this.runAnimation = new Animation<TextureRegion>(0.1f, this.runFrames);
 		this.cryFrames[0] = TextureCache.getInstance().loadRegion("pandacry1");
 		this.cryFrames[1] = TextureCache.getInstance().loadRegion("pandacry2");
 		this.cryFrames[2] = TextureCache.getInstance().loadRegion("pandacry3");
 		// Three frames at 0.2 s each make a 0.6 s cry loop.
-		this.cryAnimation = new Animation(0.2f, this.cryFrames);
+		this.cryAnimation = new Animation<TextureRegion>(0.2f, this.cryFrames);
 		this.width = 46.0f;
 		this.height = 40.0f;
 		

@@ -3,12 +3,12 @@ package com.dorroto.jungle.panda.run.menu;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-import com.game.engine.Config;
-import com.game.engine.MainGame;
-import com.game.engine.ui.BaseStage;
-import com.game.engine.ui.ClickListener;
-import com.game.engine.ui.Clickable;
-import com.game.engine.ui.ImageButton;
+import com.framework.game.Config;
+import com.framework.game.MainGame;
+import com.framework.game.ui.BaseStage;
+import com.framework.game.ui.ClickListener;
+import com.framework.game.ui.Clickable;
+import com.framework.game.ui.ImageButton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -119,7 +119,7 @@ public class GameStage extends BaseStage implements ClickListener {
 		} else {
 			soundButton = new ImageButton(soundOnIcon,"btnSound");
 		}
-		soundButton.setClickListener(this);
+		soundButton.setListener(this);
 		soundButton.setPosition(728, 416);
 		addActor(soundButton);
 		
@@ -140,16 +140,17 @@ public class GameStage extends BaseStage implements ClickListener {
 		map = mapLoader.load("map\\level" + mapId + ".tmx");
 		camera = (OrthographicCamera) getCamera();
 		mapRenderer = new OrthogonalTiledMapRenderer(map);
-		mapSize.set(mapLoader.mapWidthInPixels, mapLoader.mapHeightInPixels);
+		int mapWidthInPixels = map.getProperties().get("width", Integer.class) * map.getProperties().get("tilewidth", Integer.class);
+		mapSize.set(mapWidthInPixels, map.getProperties().get("height", Integer.class) * map.getProperties().get("tileheight", Integer.class));
 		// Map height in tiles; spawnObjects uses it to turn rows into pixel y.
 		mapHeight = (Integer) map.getProperties().get("height");
 		
 		// Collision queries in renderGame depend on this being set for the current map.
-		MapCollision.init(map, mapLoader.mapWidthInPixels);
+		MapCollision.init(map, mapWidthInPixels);
 		
 		// Background drift per frame, spread so its extra width is used up across the map.
 		// Example: 1600 px background, 3200 px map gives 800 / 1066.7 = 0.75 px per frame.
-		scrollLimit = ((background.getRegionWidth()-800)/(mapLoader.mapWidthInPixels/3f));
+		scrollLimit = ((background.getRegionWidth()-800)/(mapWidthInPixels/3f));
 	}
 	
 	private int mapHeight = 0;	

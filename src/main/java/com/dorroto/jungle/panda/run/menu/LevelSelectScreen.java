@@ -4,10 +4,11 @@ import com.framework.game.MainGame;
 import com.framework.game.ui.BaseScreen;
 import com.framework.game.ui.ClickListener;
 import com.framework.game.ui.Clickable;
-import com.dorroto.jungle.panda.run.menu.GameStage;
+import com.framework.game.ui.BaseStage;
 import com.framework.game.ui.ImageButton;
 import com.framework.game.ui.StageInputHandler;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -43,13 +44,13 @@ implements ClickListener
     private TextureCache assets = TextureCache.getInstance();
     private Preferences preferences = Gdx.app.getPreferences("setting");
     private TextureRegion levelBackground = this.assets.loadRegion("levelbg");
-    private Stage stage = new GameStage()
+    private Stage stage = new BaseStage()
     {
         @Override
     	public final boolean keyDown(int keyCode) {
             boolean result;
-            // 131 is Escape, 4 is the Android back key
-            if (keyCode == 131 || keyCode == 4) {
+            // Escape, or 4, the Android back key
+            if (keyCode == Keys.ESCAPE || keyCode == 4) {
                 // MainMenuScreen.instance is set when the main menu is constructed, and this
                 // screen is created from the main menu's render, so it is non-null here.
                 MainGame.instance.setScreen(MainMenuScreen.instance);

@@ -7,12 +7,13 @@ import com.framework.game.ads.AdUtils;
 import com.framework.game.ui.BaseScreen;
 import com.framework.game.ui.ClickListener;
 import com.framework.game.ui.Clickable;
-import com.dorroto.jungle.panda.run.menu.GameStage;
+import com.framework.game.ui.BaseStage;
 import com.framework.game.ui.HouseAdDialog;
 import com.framework.game.ui.ImageButton;
 import com.framework.game.ui.ProgressBar;
 import com.framework.game.ui.StageInputHandler;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -42,7 +43,7 @@ implements ClickListener
     private ImageButton soundButton;
     private ChildPanda cloudRight;
     private ChildPanda cloudLeft;
-    private Animation runAnimation;
+    private Animation<TextureRegion> runAnimation;
     private ImageButton startButton;
     // 100 while idle, grows once the start button was pressed
     private int pandaX;
@@ -93,7 +94,7 @@ implements ClickListener
         this.cloudLeft.flipImage();
         this.stage.addActor(this.cloudLeft);
         // At 0.2 s per frame, the six frames loop every 1.2 s.
-        this.runAnimation = new Animation(0.2f, this.runFrames);
+        this.runAnimation = new Animation<TextureRegion>(0.2f, this.runFrames);
         this.startButton = new ImageButton(this.assets.loadRegion("playbtn"), "start");
         this.startButton.setListener(this);
         // Centred horizontally on the stage.
@@ -206,7 +207,7 @@ implements ClickListener
     }
 
     private class MenuStage
-    extends GameStage
+    extends BaseStage
     {
     	MainMenuScreen menu;
 
@@ -217,8 +218,8 @@ implements ClickListener
 		@Override
         public final boolean keyDown(int keyCode) {
             boolean result;
-            // 131 is Escape, 4 is the Android back key: close the house ad or quit
-            if (keyCode == 131 || keyCode == 4) {
+            // Escape, or 4, the Android back key: close the house ad or quit
+            if (keyCode == Keys.ESCAPE || keyCode == 4) {
                 // Sound and textures are released before exiting, so nothing holds them after the
                 // app closes.
                 if (menu.houseAd == null || !menu.houseAd.isVisible()) {

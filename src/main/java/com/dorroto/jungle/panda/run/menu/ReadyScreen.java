@@ -4,9 +4,9 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-import com.game.engine.MainGame;
-import com.game.engine.ui.BaseScreen;
-import com.game.engine.ui.StageInputHandler;
+import com.framework.game.MainGame;
+import com.framework.game.ui.BaseScreen;
+import com.framework.game.ui.StageInputHandler;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
@@ -34,7 +34,7 @@ public final class ReadyScreen extends BaseScreen {
 			public final boolean keyDown(int keyCode) {
 				boolean handled = true;
 				switch (keyCode) {
-				case 131:
+				case Keys.ESCAPE:
 				// Back returns to the main menu instead of closing the app; show enables catching
 				// it.
 				case Keys.BACK:

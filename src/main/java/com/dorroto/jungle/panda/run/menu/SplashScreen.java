@@ -2,7 +2,7 @@ package com.dorroto.jungle.panda.run.menu;
 
 import com.framework.game.MainGame;
 import com.framework.game.ui.BaseScreen;
-import com.dorroto.jungle.panda.run.menu.GameStage;
+import com.framework.game.ui.BaseStage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -20,7 +20,7 @@ extends BaseScreen
     public SplashScreen() {
         // Takes the 800×480 region at the top-left of the image, filling the whole screen.
         this.loadingImage = new Image(new TextureRegion(new Texture(Gdx.files.internal("images/gameload.png")), 800, 480));
-        this.stage = new GameStage();
+        this.stage = new BaseStage();
         this.loadingImage.setPosition(0.0f, 0.0f);
         this.stage.addActor(this.loadingImage);
     }

@@ -1,0 +1,5 @@
+package com.framework.game.ads;
+
+public enum AdType {
+	fullAd
+}

@@ -1,0 +1,6 @@
+package com.framework.game.ui;
+
+public interface ClickListener {
+
+	void onClick(Clickable button);
+}
