@@ -44,8 +44,8 @@ public final class LevelCompleteDialog extends BaseDialog implements
 		this.assets = TextureCache.getInstance();
 		this.digitFrames = new TextureRegion[10];
 		this.score = 0;
-		// Nothing in this class changes this, so all three child-panda icons are drawn.
-		this.starCount = 3;
+		// setResult hands over the score and the children saved when a level completes.
+		this.starCount = 0;
 		this.dialogBg = this.assets.loadRegion("dialogbg");
 		this.successBg = this.assets.loadRegion("succbg");
 		this.childPanda = this.assets.loadRegion("childpanda");
@@ -76,6 +76,11 @@ public final class LevelCompleteDialog extends BaseDialog implements
 				.getWidth()) / 2.0f, 20.0f);
 		this.addActor(this.progressBar);
 		LevelCompleteDialog.instance = this;
+	}
+
+	public final void setResult(int score, int childrenSaved) {
+		this.score = score;
+		this.starCount = childrenSaved;
 	}
 
 	@Override
@@ -123,7 +128,7 @@ public final class LevelCompleteDialog extends BaseDialog implements
 
 		spriteBatch.draw(this.scoreText, this.getX() + 270.0f, this.getY() + 220.0f);
 
-		String text = "" + Math.abs(0);
+		String text = "" + Math.abs(score);
 
 		// Draw the score one digit image at a time, left to right
 		float x = this.getX() + 370.0f;

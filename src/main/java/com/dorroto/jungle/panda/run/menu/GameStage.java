@@ -137,7 +137,7 @@ public class GameStage extends BaseStage implements ClickListener {
 		TmxMapLoader mapLoader = new TmxMapLoader();
      	// Level index 0 loads level1.tmx.
      	int mapId = (level)+1;     	  	 	 	
-		map = mapLoader.load("map\\level" + mapId + ".tmx");
+		map = mapLoader.load("map/level" + mapId + ".tmx");
 		camera = (OrthographicCamera) getCamera();
 		mapRenderer = new OrthogonalTiledMapRenderer(map);
 		int mapWidthInPixels = map.getProperties().get("width", Integer.class) * map.getProperties().get("tilewidth", Integer.class);
@@ -401,6 +401,7 @@ public class GameStage extends BaseStage implements ClickListener {
 				if(level>=9) {
 					MainGame.instance.setScreen(LevelSelectScreen.instance);
 				} else {
+					LevelCompleteDialog.instance.setResult(score, childrenSaved);
 					LevelCompleteDialog.instance.toFront();
 					LevelCompleteDialog.instance.show();	
 				}								

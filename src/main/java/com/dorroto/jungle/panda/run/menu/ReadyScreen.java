@@ -106,7 +106,6 @@ public final class ReadyScreen extends BaseScreen {
 		stage.renderGame();
 		stage.act(Gdx.graphics.getDeltaTime());
 		stage.draw();
-		stage.act();		
 	}
 	
 }
