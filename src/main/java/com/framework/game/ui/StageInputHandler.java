@@ -22,10 +22,7 @@ public class StageInputHandler extends InputAdapter {
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		Vector2 point = stage.screenToStageCoordinates(new Vector2(screenX, screenY));
 		Actor actor = stage.hit(point.x, point.y, true);
-		while (actor != null && !(actor instanceof Clickable)) {
-			actor = actor.getParent();
-		}
-		pressed = (Clickable) actor;
+		pressed = actor instanceof Clickable ? (Clickable) actor : null;
 		return pressed != null && pressed.onPress();
 	}
 
