@@ -97,7 +97,7 @@ public final class LevelLockButton extends Actor implements Clickable
 	public final void draw(Batch batch, float parentAlpha)
 	{
 		Color color = this.getColor();
-		Color oldSpriteBatchColor = batch.getColor();
+		Color oldSpriteBatchColor = batch.getColor().cpy();
 		
 		// Multiplying by parentAlpha makes the button fade along with its parent.
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);

@@ -137,6 +137,11 @@ public class GameStage extends BaseStage implements ClickListener {
 		TmxMapLoader mapLoader = new TmxMapLoader();
      	// Level index 0 loads level1.tmx.
      	int mapId = (level)+1;     	  	 	 	
+		// A level change releases the previous map's tileset textures and its renderer's batch.
+		if(map != null) {
+			map.dispose();
+			((OrthogonalTiledMapRenderer) mapRenderer).dispose();
+		}
 		map = mapLoader.load("map/level" + mapId + ".tmx");
 		camera = (OrthographicCamera) getCamera();
 		mapRenderer = new OrthogonalTiledMapRenderer(map);

@@ -177,6 +177,11 @@ implements ClickListener
     }
 
     @Override
+	public final void dispose() {
+        this.stage.dispose();
+    }
+
+    @Override
 	public final void onClick(Clickable button) {
         if (button == this.soundButton) {
             if (SoundManager.getInstance().isSoundEnabled()) {

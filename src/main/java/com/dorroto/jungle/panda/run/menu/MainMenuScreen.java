@@ -174,6 +174,10 @@ implements ClickListener
         }
         // Once setScreen runs, this screen stops rendering, and show() later resets pandaX.
         if (this.pandaX >= 800) {
+            // The level select built on the previous trip is released before its replacement.
+            if (LevelSelectScreen.instance != null) {
+                LevelSelectScreen.instance.dispose();
+            }
             MainGame.instance.setScreen(new LevelSelectScreen());
         }
         batch.end();

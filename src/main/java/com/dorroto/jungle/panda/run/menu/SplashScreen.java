@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public final class SplashScreen
 extends BaseScreen
@@ -37,6 +38,8 @@ extends BaseScreen
             @Override
             public final boolean act(float delta) {
                 MainGame.instance.setScreen(new MainMenuScreen());
+                // Released after this frame, the last one that draws the splash.
+                Gdx.app.postRunnable(SplashScreen.this::dispose);
                 return true;
             }
         }));
@@ -48,5 +51,11 @@ extends BaseScreen
         this.stage.act();
         super.render(delta);
         this.stage.draw();
+    }
+
+    @Override
+	public final void dispose() {
+        this.stage.dispose();
+        ((TextureRegionDrawable) this.loadingImage.getDrawable()).getRegion().getTexture().dispose();
     }
 }

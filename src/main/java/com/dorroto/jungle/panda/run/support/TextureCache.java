@@ -55,9 +55,12 @@ public final class TextureCache {
 	}
 	
 	/**
-	 * The next getInstance starts with an empty cache and loads the atlas again.
+	 * Releases the loaded atlas; the next getInstance starts with an empty cache and loads it again.
 	 */
 	public static void reset() {
+		if(instance != null && instance.atlas != null) {
+			instance.atlas.dispose();
+		}
 		instance = null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.dorroto.jungle.panda.run.menu;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -13,8 +14,10 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.dorroto.jungle.panda.run.GdxTest;
 import com.dorroto.jungle.panda.run.support.SoundManager;
+import com.dorroto.jungle.panda.run.support.TextureCache;
 import com.framework.game.MainGame;
 import org.junit.jupiter.api.Test;
 
@@ -84,11 +87,13 @@ class MenuTest extends GdxTest {
 		openLevelSelect(game);
 		key(Keys.ESCAPE);
 		assertSame(menu, game.getScreen());
+		Texture atlas = TextureCache.getInstance().loadRegion("mainbg").getTexture();
 		Application app = Gdx.app;
 		Gdx.app = spy(app);
 		try {
 			key(Keys.ESCAPE);
 			verify(Gdx.app).exit();
+			assertEquals(0, atlas.getTextureObjectHandle());
 		} finally {
 			Gdx.app = app;
 		}

@@ -15,6 +15,7 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
@@ -264,7 +265,9 @@ class PlayTest extends GdxTest {
 		assertEquals(intField("score"), field(LevelCompleteDialog.class, LevelCompleteDialog.instance, "score"));
 		assertEquals(1, field(LevelCompleteDialog.class, LevelCompleteDialog.instance, "starCount"));
 
+		Texture tiles = ((TiledMap) field(GameStage.class, stage, "map")).getTileSets().getTile(1).getTextureRegion().getTexture();
 		tap(495, 150);
+		assertEquals(0, tiles.getTextureObjectHandle());
 		assertFalse(LevelCompleteDialog.instance.isVisible());
 		assertEquals(1, intField("level"));
 		assertEquals(52 * 40, ((Vector2) field(GameStage.class, stage, "mapSize")).x);
