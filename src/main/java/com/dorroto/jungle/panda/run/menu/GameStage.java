@@ -307,7 +307,7 @@ public class GameStage extends BaseStage implements ClickListener {
 			ChildPanda panda;
 			Vector3 cameraPos = camera.position.cpy();
 			// Checked from the position before this frame's move.
-			boolean isAllowMove = MapCollision.isBlockedSide(player.isDead(), player.isAlive(), player.getX(), player.getY(), player.getWidth(), player.getHeight(), scrollStep.x);
+			boolean isAllowMove = MapCollision.isClearSide(player.isDead(), player.isAlive(), player.getX(), player.getY(), player.getWidth(), player.getHeight(), scrollStep.x);
 			
 			// leaving this block early skips scrolling and moving the player for this frame
 			movement: {
@@ -349,7 +349,7 @@ public class GameStage extends BaseStage implements ClickListener {
 			player.updateAnimation();
 			// At most one coin and one panda per frame; removing them from the lists stops them
 			// scoring again.
-			coin = MapCollision.findOverlappingRect(player.getX(), player.getY(), player.getWidth(), player.getHeight(), coins);
+			coin = MapCollision.findOverlappingCoin(player.getX(), player.getY(), player.getWidth(), player.getHeight(), coins);
 			if(coin != null) {
 				float x = coin.getX();
 				float y = coin.getY();
@@ -366,7 +366,7 @@ public class GameStage extends BaseStage implements ClickListener {
 				coins.remove(coin);
 			}
 			
-			panda = MapCollision.findOverlappingOther(player.getX(), player.getY(), player.getWidth(), player.getHeight(), pandas);
+			panda = MapCollision.findOverlappingPanda(player.getX(), player.getY(), player.getWidth(), player.getHeight(), pandas);
 			if(panda != null) {
 				float x = panda.getX();
 				float y = panda.getY();
@@ -419,7 +419,7 @@ public class GameStage extends BaseStage implements ClickListener {
 				velocityY = (player.verticalSpeed*airTime)-(gravity*airTime*airTime/2);
 				player.verticalSpeed = player.verticalSpeed-(gravity*airTime);
 				this.offsetY = velocityY;
-				if(this.offsetY > 0 && MapCollision.isBlockedBelow(player.getX(), player.getY(), player.getWidth(), player.getHeight(), this.offsetY)){					
+				if(this.offsetY > 0 && MapCollision.isClearAbove(player.getX(), player.getY(), player.getWidth(), player.getHeight(), this.offsetY)){					
 					player.setJumping(true);
 					// The view follows upward only while the player is at y 300 or above.
 					if(player.getY() >= 300) {
@@ -441,14 +441,14 @@ public class GameStage extends BaseStage implements ClickListener {
 				velocityY = (player.verticalSpeed*airTime)+(gravity*airTime*airTime/2);
 				player.verticalSpeed = player.verticalSpeed+(gravity*airTime);
 				this.offsetY = velocityY;
-				boolean isBlocked = MapCollision.isBlockedAbove(player.getX(), player.getY(), player.getWidth(), this.offsetY);				
+				boolean isClear = MapCollision.isClearBelow(player.getX(), player.getY(), player.getWidth(), this.offsetY);				
 				// shorten the fall step one pixel at a time until it fits
-				while (!isBlocked && this.offsetY > 1) {
+				while (!isClear && this.offsetY > 1) {
 					this.offsetY -= 1;
-					isBlocked = MapCollision.isBlockedAbove(player.getX(), player.getY(), player.getWidth(), this.offsetY);
+					isClear = MapCollision.isClearBelow(player.getX(), player.getY(), player.getWidth(), this.offsetY);
 				}				
 				// True here means a step was accepted and the player moves down by it.
-				if(isBlocked) {
+				if(isClear) {
 					player.setHovering(true);
 					if(player.getY() > 300) {
 						Vector3 cameraPos3 = camera.position.cpy();

@@ -14,17 +14,16 @@ public final class MapCollision
     private static TiledMap map;
 
     private static int tileWidth, tileHeight;
-    private static int fallLimit;
+    private static int endLimit;
     /**
-     * Horizontal inset for floor and ceiling probes, and slack for the fall limit. Methods that
-     * take their own margin parameter reach this field as MapCollision.margin.
+     * Horizontal inset for floor and ceiling probes, and slack for the end limit.
      */
     private static int margin = 15;
     
     /**
-     * Must run before any blocked check, since those divide by the tile size and read this map.
+     * Must run before any wall check, since those divide by the tile size and read this map.
      */
-    public static void init(TiledMap map, int mapHeightInPixels)
+    public static void init(TiledMap map, int mapWidthInPixels)
     {
         MapCollision.map = map;
 
@@ -33,17 +32,17 @@ public final class MapCollision
         tileWidth = prop.get("tilewidth", Integer.class);
         tileHeight = prop.get("tileheight", Integer.class);
         
-        // Example: a 3200-pixel map puts the fall limit at y = 2400.
-        fallLimit = mapHeightInPixels - 800;
+        // Example: a 3200-pixel map puts the end limit at x = 2400.
+        endLimit = mapWidthInPixels - 800;
     }
     
     /**
-     * True once the character's lower edge, less the 15-pixel margin, reaches the limit. Example:
-     * with a limit of 2400, posY 2300 and height 130 give 2415, so this is true.
+     * True once the character's right edge, less the 15-pixel margin, reaches the limit. Example:
+     * with a limit of 2400, posX 2300 and width 130 give 2415, so this is true.
      */
-    public static boolean isPastLimit(float posY, float charHeight)
+    public static boolean isPastLimit(float posX, float charWidth)
     {
-        return posY + charHeight - margin >= fallLimit;
+        return posX + charWidth - margin >= endLimit;
     }
     
     private static boolean isContainedRect(float x, float y, CoinAnimation item)
@@ -72,7 +71,7 @@ public final class MapCollision
      * Returns the first item in list order containing any of them, or null for a null or empty
      * list. An item lying wholly inside the box without covering a sample point is not found.
      */
-    public static CoinAnimation findOverlappingRect(float posX, float posY, float charWidth, float charHeight,
+    public static CoinAnimation findOverlappingCoin(float posX, float posY, float charWidth, float charHeight,
     		ArrayList<CoinAnimation> items)
     {
     	if(items==null || items.size()==0) return null;
@@ -127,9 +126,9 @@ public final class MapCollision
     }
 
     /**
-     * Same eight-point test as findOverlappingRect, checked against each panda's bounds.
+     * Same eight-point test as findOverlappingCoin, checked against each panda's bounds.
      */
-    public static ChildPanda findOverlappingOther(float posX, float posY, float charWidth, float charHeight, ArrayList<ChildPanda> pandas)
+    public static ChildPanda findOverlappingPanda(float posX, float posY, float charWidth, float charHeight, ArrayList<ChildPanda> pandas)
     {
         if(pandas==null || pandas.size()==0)
             return null;
@@ -184,76 +183,56 @@ public final class MapCollision
     }
     
     /**
-     * Check the wall cells below the character
+     * Check the wall cells above the character
      * @param posX
      * @param posY
      * @param charWidth
      * @param charHeight
-     * @param margin
+     * @param step
      * @return
      */
     
-    public static boolean isBlockedBelow(float posX, float posY, float charWidth, float charHeight, float margin)
+    public static boolean isClearAbove(float posX, float posY, float charWidth, float charHeight, float step)
     {
         // Columns are inset by 15 pixels on each side. Example: tileWidth 32, posX 100, charWidth
         // 60 gives left 115/32 = 3, right 145/32 = 4, middle (3+4)/2 = 3.
-        int s_bottomLeftX = (int) (MapCollision.margin + posX) / tileWidth;
-        // Y grows downward: posY + charHeight is the feet, so the probed row lies margin pixels
-        // below them. The margin argument moves only this row; the columns use the 15-pixel field.
-        int s_bottomLeftY = (int)( (posY + charHeight + margin) / tileHeight);
-        int s_bottomRightX = (int) ((posX - MapCollision.margin + charWidth) / tileWidth);
-        int s_bottomRightY = (int)((posY + charHeight + margin)/ tileHeight);
+        int s_bottomLeftX = (int) (margin + posX) / tileWidth;
+        // Y grows upward: posY + charHeight is the head, so the probed row lies step pixels
+        // above it. The step moves only this row; the columns use the 15-pixel margin.
+        int s_bottomLeftY = (int)( (posY + charHeight + step) / tileHeight);
+        int s_bottomRightX = (int) ((posX - margin + charWidth) / tileWidth);
+        int s_bottomRightY = (int)((posY + charHeight + step)/ tileHeight);
         // Despite the name, this is the middle column of the same row, not a top cell.
         int s_topLeftX = (s_bottomLeftX + s_bottomRightX) /2;
         int s_topLeftY = s_bottomRightY;
 
-        int inItemsBX = (int)posX;
-        int inItemsBY = (int)(posY + charHeight + margin);
-        int inItemsBXR = (int)(posX + charWidth);
-        int inItemsBYR = (int)(posY + charHeight + margin);
-        int inItemsMX = (inItemsBX + inItemsBXR)/2;
-        int inItemsMY = (inItemsBY + inItemsBYR)/2;
-
-        return isWallLayerBlocked(s_bottomLeftX, s_bottomLeftY,
+        return isWallLayerClear(s_bottomLeftX, s_bottomLeftY,
                 s_bottomRightX, s_bottomRightY,
-                s_topLeftX, s_topLeftY,
-                inItemsBX, inItemsBY,
-                inItemsBXR, inItemsBYR,
-                inItemsMX, inItemsMY);
+                s_topLeftX, s_topLeftY);
     }
     
     /**
-     * Check above point
+     * Check below point
      * @param posX
      * @param posY
      * @param charWidth
-     * @param charHeight
+     * @param step
      * @return
      */
-    public static boolean isBlockedAbove(float posX, float posY, float charWidth, float charHeight)
+    public static boolean isClearBelow(float posX, float posY, float charWidth, float step)
     {
-        // Uses the same 15-pixel column inset as isBlockedBelow. The row checked is the one
-        // containing posY - charHeight.
+        // Uses the same 15-pixel column inset as isClearAbove. The row checked is the one
+        // containing posY - step.
         int s_bottomLeftX = (int) (margin + posX) / tileWidth;
-        int s_bottomLeftY = (int) (posY - charHeight) / tileHeight;
+        int s_bottomLeftY = (int) (posY - step) / tileHeight;
         int s_bottomRightX = (int) ((posX - margin + charWidth) / tileWidth);
-        int s_bottomRightY = (int) (posY - charHeight) / tileHeight;
+        int s_bottomRightY = (int) (posY - step) / tileHeight;
         int s_topLeftX = (s_bottomLeftX + s_bottomRightX) /2;
         int s_topLeftY = s_bottomRightY;
 
-        int inItemsBX = (int)posX;
-        int inItemsBY = (int)(posY - charHeight);
-        int inItemsBXR = (int)(posX + charWidth);
-        int inItemsBYR = (int)(posY - charHeight);
-        int inItemsMX = (inItemsBX + inItemsBXR)/2;
-        int inItemsMY = (inItemsBY + inItemsBYR)/2;
-
-        return isWallLayerBlocked(s_bottomLeftX, s_bottomLeftY,
+        return isWallLayerClear(s_bottomLeftX, s_bottomLeftY,
                 s_bottomRightX, s_bottomRightY,
-                s_topLeftX, s_topLeftY,
-                inItemsBX, inItemsBY,
-                inItemsBXR, inItemsBYR,
-                inItemsMX, inItemsMY);
+                s_topLeftX, s_topLeftY);
     }
     
     /**
@@ -268,10 +247,10 @@ public final class MapCollision
      * @return
      */
     
-    public static boolean isBlockedSide(boolean isLeft, boolean isRight, float posX, float posY, float charWidth, float charHeight, float margin)
+    public static boolean isClearSide(boolean isLeft, boolean isRight, float posX, float posY, float charWidth, float charHeight, float margin)
     {
         // Left wins when both flags are set. With neither set, the result is false.
-        boolean blocked = false;
+        boolean clear = false;
 
         if(isLeft) {
             // The probe sits 3 pixels outside the left edge. In that single column, the rows at
@@ -283,19 +262,9 @@ public final class MapCollision
             int s_topLeftX = s_bottomLeftX;
             int s_topLeftY = (s_bottomLeftY + s_bottomRightY) /2;
 
-            int inItemsBX = (int)(posX - 3);
-            int inItemsBY = (int)(posY + charHeight);
-            int inItemsBXR = (int)(posX - 3);
-            int inItemsBYR = (int)posY;
-            int inItemsMX = inItemsBX;
-            int inItemsMY = (inItemsBY + inItemsBYR)/2;
-
-            blocked = isWallLayerBlocked(s_bottomLeftX, s_bottomLeftY,
+            clear = isWallLayerClear(s_bottomLeftX, s_bottomLeftY,
                     s_bottomRightX, s_bottomRightY,
-                    s_topLeftX, s_topLeftY,
-                    inItemsBX, inItemsBY,
-                    inItemsBXR, inItemsBYR,
-                    inItemsMX, inItemsMY);
+                    s_topLeftX, s_topLeftY);
         }
         else if(isRight) {
             // Mirrors the left case, 3 pixels past the right edge.
@@ -306,35 +275,22 @@ public final class MapCollision
             int s_topLeftX = s_bottomLeftX;
             int s_topLeftY = (s_bottomLeftY + s_bottomRightY) /2;
 
-            int inItemsBX = (int)(posX + charWidth + 3);
-            int inItemsBY = (int)(posY + charHeight);
-            int inItemsBXR = (int)(posX + charWidth + 3);
-            int inItemsBYR = (int)posY;
-            int inItemsMX = inItemsBX;
-            int inItemsMY = (inItemsBY + inItemsBYR)/2;
-
-            blocked = isWallLayerBlocked(s_bottomLeftX, s_bottomLeftY,
+            clear = isWallLayerClear(s_bottomLeftX, s_bottomLeftY,
                     s_bottomRightX, s_bottomRightY,
-                    s_topLeftX, s_topLeftY,
-                    inItemsBX, inItemsBY,
-                    inItemsBXR, inItemsBYR,
-                    inItemsMX, inItemsMY);
+                    s_topLeftX, s_topLeftY);
         }
         
-        return blocked;
+        return clear;
     }
     
     /**
      * Returns true only when all three cells are empty or carry a passable tile id, so true means
-     * open space. The six inItems arguments are not read here.
+     * open space.
      */
-    private static boolean isWallLayerBlocked(
+    private static boolean isWallLayerClear(
             int s_bottomLeftX, int s_bottomLeftY,
             int s_bottomRightX, int s_bottomRightY,
-            int s_topLeftX, int s_topLeftY,
-            int inItemsBX, int inItemsBY,
-            int inItemsBXR, int inItemsBYR,
-            int inItemsMX, int inItemsMY
+            int s_topLeftX, int s_topLeftY
     ) {
         for(MapLayer layer: map.getLayers()) {
             if(!layer.isVisible())
@@ -352,22 +308,9 @@ public final class MapCollision
                     continue;
                 }
 
-                if(cellB != null) cellB.getTile().getId();
-                if(cellM != null) cellM.getTile().getId();
-                if(cellT != null) cellT.getTile().getId();
-
-                boolean isB = isPassableTile(s_bottomLeftX, s_bottomLeftY, cellB)
-                        && isPassableTile(s_bottomLeftX, s_bottomLeftY, cellB)
-                        && isPassableTile(s_bottomLeftX, s_bottomLeftY, cellB);
-                boolean isT = isPassableTile(s_bottomRightX, s_bottomRightY, cellM)
+                return isPassableTile(s_bottomLeftX, s_bottomLeftY, cellB)
                         && isPassableTile(s_bottomRightX, s_bottomRightY, cellM)
-                        && isPassableTile(s_bottomRightX, s_bottomRightY, cellM);
-                boolean isT1 = isPassableTile(s_topLeftX, s_topLeftY, cellT)
-                        && isPassableTile(s_topLeftX, s_topLeftY, cellT)
                         && isPassableTile(s_topLeftX, s_topLeftY, cellT);
-
-                boolean blockedCheck = isB && isT && isT1;
-                return blockedCheck;
             }
         }
         return true; // no wall cell found

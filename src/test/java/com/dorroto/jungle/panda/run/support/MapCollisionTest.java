@@ -59,19 +59,19 @@ class MapCollisionTest extends GdxTest {
 	@Test
 	void wallTilesHoldAndPassableOnesAndGapsLetThePandaThrough() {
 		// falling: the row the next step reaches
-		assertFalse(MapCollision.isBlockedAbove(40, 80, 46, 0.196f));
-		assertTrue(MapCollision.isBlockedAbove(40, 90, 46, 5));
-		assertTrue(MapCollision.isBlockedAbove(150, 80, 46, 1));
-		assertTrue(MapCollision.isBlockedAbove(330, 80, 46, 1));
+		assertFalse(MapCollision.isClearBelow(40, 80, 46, 0.196f));
+		assertTrue(MapCollision.isClearBelow(40, 90, 46, 5));
+		assertTrue(MapCollision.isClearBelow(150, 80, 46, 1));
+		assertTrue(MapCollision.isClearBelow(330, 80, 46, 1));
 		// rising: the row above the head, here the ceiling over column 1
-		assertTrue(MapCollision.isBlockedBelow(40, 100, 46, 40, 10));
-		assertFalse(MapCollision.isBlockedBelow(40, 120, 46, 40, 10));
+		assertTrue(MapCollision.isClearAbove(40, 100, 46, 40, 10));
+		assertFalse(MapCollision.isClearAbove(40, 120, 46, 40, 10));
 		// running: the column 3 px past the front edge
-		assertFalse(MapCollision.isBlockedSide(false, true, 200, 80, 46, 40, 3));
-		assertTrue(MapCollision.isBlockedSide(false, true, 150, 80, 46, 40, 3));
+		assertFalse(MapCollision.isClearSide(false, true, 200, 80, 46, 40, 3));
+		assertTrue(MapCollision.isClearSide(false, true, 150, 80, 46, 40, 3));
 		// looking left, which wins when both are set
-		assertFalse(MapCollision.isBlockedSide(true, true, 270, 80, 46, 40, 3));
-		assertFalse(MapCollision.isBlockedSide(false, false, 150, 80, 46, 40, 3));
+		assertFalse(MapCollision.isClearSide(true, true, 270, 80, 46, 40, 3));
+		assertFalse(MapCollision.isClearSide(false, false, 150, 80, 46, 40, 3));
 	}
 
 	@Test
@@ -89,19 +89,19 @@ class MapCollisionTest extends GdxTest {
 		coin.setPosition(100, 100);
 		List<CoinAnimation> coins = new ArrayList<CoinAnimation>(List.of(far, coin));
 		// top-right corner
-		assertSame(coin, MapCollision.findOverlappingRect(60, 70, 46, 40, new ArrayList<CoinAnimation>(coins)));
+		assertSame(coin, MapCollision.findOverlappingCoin(60, 70, 46, 40, new ArrayList<CoinAnimation>(coins)));
 		// the left edge on the coin's right edge
-		assertSame(coin, MapCollision.findOverlappingRect(140, 120, 46, 40, new ArrayList<CoinAnimation>(coins)));
-		assertNull(MapCollision.findOverlappingRect(141, 120, 46, 40, new ArrayList<CoinAnimation>(coins)));
+		assertSame(coin, MapCollision.findOverlappingCoin(140, 120, 46, 40, new ArrayList<CoinAnimation>(coins)));
+		assertNull(MapCollision.findOverlappingCoin(141, 120, 46, 40, new ArrayList<CoinAnimation>(coins)));
 		// a coin inside the panda's box but on none of its points
-		assertNull(MapCollision.findOverlappingRect(100, 100, 46, 40, new ArrayList<CoinAnimation>(List.of(small()))));
-		assertNull(MapCollision.findOverlappingRect(0, 0, 46, 40, new ArrayList<CoinAnimation>()));
+		assertNull(MapCollision.findOverlappingCoin(100, 100, 46, 40, new ArrayList<CoinAnimation>(List.of(small()))));
+		assertNull(MapCollision.findOverlappingCoin(0, 0, 46, 40, new ArrayList<CoinAnimation>()));
 
 		ChildPanda panda = new ChildPanda();
 		panda.setPosition(200, 80);
 		ArrayList<ChildPanda> pandas = new ArrayList<ChildPanda>(List.of(panda));
-		assertSame(panda, MapCollision.findOverlappingOther(230, 130, 46, 40, pandas));
-		assertNull(MapCollision.findOverlappingOther(100, 80, 46, 40, pandas));
+		assertSame(panda, MapCollision.findOverlappingPanda(230, 130, 46, 40, pandas));
+		assertNull(MapCollision.findOverlappingPanda(100, 80, 46, 40, pandas));
 	}
 
 	private static CoinAnimation small() {
