@@ -15,7 +15,7 @@ import com.dorroto.jungle.panda.run.support.TextureCache;
  */
 public final class PandaRunner extends Actor
 {
-	private boolean alive = true;
+	private boolean movingRight = true;
 	private Animation<TextureRegion> cryAnimation;
 	private float cryTime;
 	private boolean hovering;
@@ -66,14 +66,14 @@ public final class PandaRunner extends Actor
 		this.setSize(this.width, this.height);
 	}
 
-	public final boolean isAlive()
+	public final boolean isMovingRight()
 	{
-		return this.alive;
+		return this.movingRight;
 	}
 
-	public final boolean isDead()
+	public final boolean isMovingLeft()
 	{
-		return ! this.alive;
+		return ! this.movingRight;
 	}
 
 	public final void land()
@@ -83,13 +83,11 @@ public final class PandaRunner extends Actor
 
 	public final void updateAnimation()
 	{
-		float f1 = Gdx.graphics.getDeltaTime();
-		
 		// The run cycle only advances while landed is false. stand() clears the flag, and jump()
 		// and land() set it, which freezes the frame.
 		if ( ! this.landed)
 		{
-			this.runTime += f1;
+			this.runTime += Gdx.graphics.getDeltaTime();
 			this.currentFrame = this.runAnimation.getKeyFrame(this.runTime, true);
 		}
 	}

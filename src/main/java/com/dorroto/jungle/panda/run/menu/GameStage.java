@@ -307,13 +307,13 @@ public class GameStage extends BaseStage implements ClickListener {
 			ChildPanda panda;
 			Vector3 cameraPos = camera.position.cpy();
 			// Checked from the position before this frame's move.
-			boolean isAllowMove = MapCollision.isClearSide(player.isDead(), player.isAlive(), player.getX(), player.getY(), player.getWidth(), player.getHeight(), scrollStep.x);
+			boolean isAllowMove = MapCollision.isClearSide(player.isMovingLeft(), player.isMovingRight(), player.getX(), player.getY(), player.getWidth(), player.getHeight(), scrollStep.x);
 			
 			// leaving this block early skips scrolling and moving the player for this frame
 			movement: {
 				boolean canMoveCamera = true;
 				
-				if(player.isAlive()) {
+				if(player.isMovingRight()) {
 					Vector3 cameraOffset = new Vector3(Config.screenWidth / 2, Config.screenHeight / 2, 0);
 					// Scrolls only while the right edge of the view is inside the map.
 					canMoveCamera = (cameraOffset.add(cameraPos).x < mapSize.x);
@@ -323,7 +323,7 @@ public class GameStage extends BaseStage implements ClickListener {
 						break movement;
 					}
 				}			
-				if(player.isDead()) {				
+				if(player.isMovingLeft()) {				
 					Vector3 cameraOffset = new Vector3(-Config.screenWidth / 2, -Config.screenHeight / 2, 0);
 					if(cameraOffset.add(cameraPos).x <= 0) {
 						canMoveCamera = false;
