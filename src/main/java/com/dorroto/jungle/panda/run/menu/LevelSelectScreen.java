@@ -49,8 +49,8 @@ implements ClickListener
         @Override
     	public final boolean keyDown(int keyCode) {
             boolean result;
-            // Escape, or 4, the Android back key
-            if (keyCode == Keys.ESCAPE || keyCode == 4) {
+            // Escape, or the Android back key
+            if (keyCode == Keys.ESCAPE || keyCode == Keys.BACK) {
                 // MainMenuScreen.instance is set when the main menu is constructed, and this
                 // screen is created from the main menu's render, so it is non-null here.
                 MainGame.instance.setScreen(MainMenuScreen.instance);

@@ -103,7 +103,7 @@ implements ClickListener
         this.bannerAd = new ProgressBar(40);
         this.bannerAd.setPosition((Config.screenWidth - this.bannerAd.getWidth()) / 2.0f, 40.0f);
         this.stage.addActor(this.bannerAd);
-        Gdx.app.log("fullAd", new StringBuilder().append("adCount:").append(this.preferences.getInteger("adCount", 0)).toString());
+        Gdx.app.log("fullAd", "adCount:" + this.preferences.getInteger("adCount", 0));
         // The two literal comparisons are constant (true and false), so this reduces to adCount >
         // 0 and "showingamead", which defaults to true. With adCount still 0, no ad is shown.
         if (this.preferences.getInteger("adCount", 0) > 0 && ("ingame".equals("ingame") && this.preferences.getBoolean("showingamead", true) || "outgame".equals("ingame") && this.preferences.getBoolean("showoutgamead", false))) {
@@ -119,10 +119,10 @@ implements ClickListener
                 this.houseAd = new HouseAdDialog(this.stage, fullAd);
                 this.stage.addActor(this.houseAd);
                 this.houseAd.open();
-                MainGame.instance.logEvent(new StringBuilder().append("ingame").append("housead").toString());
+                MainGame.instance.logEvent("ingamehousead");
             } else {
                 MainGame.instance.showFullAd();
-                MainGame.instance.logEvent(new StringBuilder().append("ingame").append("ad").toString());
+                MainGame.instance.logEvent("ingamead");
             }
         }
         // The counter is incremented after the check, so the check sees the value stored before
@@ -191,7 +191,7 @@ implements ClickListener
         // run. Any value above 100 starts the movement in render.
         if ("start".equals(button.getTag()) && this.pandaX == 100) {
             this.pandaX = 103;
-            this.startButton.setListener((ClickListener)null);
+            this.startButton.setListener(null);
         }
         if ("rate".equals(button.getTag())) {
             MainGame.instance.openRatePage();
@@ -222,8 +222,8 @@ implements ClickListener
 		@Override
         public final boolean keyDown(int keyCode) {
             boolean result;
-            // Escape, or 4, the Android back key: close the house ad or quit
-            if (keyCode == Keys.ESCAPE || keyCode == 4) {
+            // Escape, or the Android back key: close the house ad or quit
+            if (keyCode == Keys.ESCAPE || keyCode == Keys.BACK) {
                 // Sound and textures are released before exiting, so nothing holds them after the
                 // app closes.
                 if (menu.houseAd == null || !menu.houseAd.isVisible()) {
