@@ -41,8 +41,8 @@ implements ClickListener
     private TextureRegion soundOnTexture;
     private TextureRegion soundOffTexture;
     private ImageButton soundButton;
-    private ChildPanda cloudRight;
-    private ChildPanda cloudLeft;
+    private ChildPanda childPandaRight;
+    private ChildPanda childPandaLeft;
     private Animation<TextureRegion> runAnimation;
     private ImageButton startButton;
     // 100 while idle, grows once the start button was pressed
@@ -86,13 +86,13 @@ implements ClickListener
         this.soundButton.setPosition(728.0f, 416.0f);
         this.stage.addActor(this.soundButton);
         SoundManager.getInstance().playBgMusic();
-        this.cloudRight = new ChildPanda();
-        this.cloudRight.setPosition(530.0f, 315.0f);
-        this.stage.addActor(this.cloudRight);
-        this.cloudLeft = new ChildPanda();
-        this.cloudLeft.setPosition(169.0f, 315.0f);
-        this.cloudLeft.flipImage();
-        this.stage.addActor(this.cloudLeft);
+        this.childPandaRight = new ChildPanda();
+        this.childPandaRight.setPosition(530.0f, 315.0f);
+        this.stage.addActor(this.childPandaRight);
+        this.childPandaLeft = new ChildPanda();
+        this.childPandaLeft.setPosition(169.0f, 315.0f);
+        this.childPandaLeft.flipImage();
+        this.stage.addActor(this.childPandaLeft);
         // At 0.2 s per frame, the six frames loop every 1.2 s.
         this.runAnimation = new Animation<TextureRegion>(0.2f, this.runFrames);
         this.startButton = new ImageButton(this.assets.loadRegion("playbtn"), "start");
