@@ -13,21 +13,13 @@ public final class ScoreImage extends Actor {
      */
     public ScoreImage(int index) {
         TextureCache cache = TextureCache.getInstance();
-        StringBuilder builder = (new StringBuilder()).append("score");
-        int number = index;
-        String regionName = builder.append(number).toString();
-        this.image = cache.loadRegion(regionName);
+        this.image = cache.loadRegion("score" + index);
     }
 
     @Override
     public final void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        TextureRegion region = this.image;
-        float x = this.getX();
-        float y = this.getY();
         // Drawn at the region's pixel size, so the actor's own size and scale have no effect.
-        float width = (float) this.image.getRegionWidth();
-        float height = (float) this.image.getRegionHeight();
-        batch.draw(region, x, y, width, height);
+        batch.draw(this.image, this.getX(), this.getY(), this.image.getRegionWidth(), this.image.getRegionHeight());
     }
 }
