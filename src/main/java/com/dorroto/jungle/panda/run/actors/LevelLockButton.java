@@ -32,13 +32,7 @@ public final class LevelLockButton extends Actor implements Clickable
 			this.background = TextureCache.getInstance().loadRegion("lock");
 		}
 		
-		TextureRegion textureRegion = this.background;
-		this.background = textureRegion;
-		
-		float regionWidth = textureRegion.getRegionWidth();
-		float absWidth = regionWidth < 0.0F ? -regionWidth : regionWidth;
-		float regionHeight = textureRegion.getRegionHeight();
-		this.setSize(absWidth, regionHeight < 0.0F ? -regionHeight : regionHeight);
+		this.setSize(Math.abs(this.background.getRegionWidth()), Math.abs(this.background.getRegionHeight()));
 		
 		int i = 0;
 		
@@ -116,8 +110,8 @@ public final class LevelLockButton extends Actor implements Clickable
 			// Unscaled and unrotated buttons use the plain draw. Otherwise the background is
 			// scaled and rotated around the origin.
 			if (scaleX == 1 && scaleY == 1 && rotation == 0)
-				batch.draw(background, actorX, actorY + 0, getWidth() + 0,
-						getHeight() + 0);
+				batch.draw(background, actorX, actorY, getWidth(),
+						getHeight());
 
 			else
 				batch.draw(background, actorX, actorY, getOriginX(),
