@@ -9,9 +9,7 @@ import com.framework.game.ui.ImageButton;
 import com.framework.game.ui.ProgressBar;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.dorroto.jungle.panda.run.menu.MainMenuScreen;
 import com.dorroto.jungle.panda.run.menu.ReadyScreen;
@@ -47,12 +45,8 @@ public final class GameOverDialog extends BaseDialog implements ClickListener {
         this.retryButton.setPosition(440.0f, 140.0f);
         this.addActor(this.retryButton);
         this.progressBar = new ProgressBar(40);
-        float screenWidth = Config.screenWidth;
-        ProgressBar bar = this.progressBar;
         // Centres the bar on the configured screen width, e.g. width 800 and bar 300 give x = 250.
-        float barX = ((float) screenWidth - this.progressBar.getWidth()) / 2.0f;
-        float barY = 20.0f;
-        bar.setPosition(barX, barY);
+        this.progressBar.setPosition((Config.screenWidth - this.progressBar.getWidth()) / 2.0f, 20.0f);
         this.addActor(this.progressBar);
         // Published last, so instance is only set once every child has been added.
         instance = this;
@@ -69,30 +63,19 @@ public final class GameOverDialog extends BaseDialog implements ClickListener {
         // The bar is restarted on every show, not only the first.
         this.progressBar.start();
         // Centred on an 800-wide layout, not on Config.screenWidth.
-        float imageX = (800.0f - this.gameOverImage.getWidth()) / 2.0f;
-        float imageY = 280.0f;
-        this.gameOverImage.setPosition(imageX, imageY);
-        Actor image = this.gameOverImage;
+        this.gameOverImage.setPosition((800.0f - this.gameOverImage.getWidth()) / 2.0f, 280.0f);
         // Six 0.3 s steps make a 1.8 s pulse that always ends at scale 1.0.
-        SequenceAction pulse = Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.3f), Actions.scaleTo(0.8f, 0.8f, 0.3f), Actions.scaleTo(1.3f, 1.3f, 0.3f), Actions.scaleTo(0.8f, 0.8f, 0.3f), Actions.scaleTo(1.3f, 1.3f, 0.3f), Actions.scaleTo(1.0f, 1.0f, 0.3f));
-        image.addAction(pulse);
+        this.gameOverImage.addAction(Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.3f), Actions.scaleTo(0.8f, 0.8f, 0.3f), Actions.scaleTo(1.3f, 1.3f, 0.3f), Actions.scaleTo(0.8f, 0.8f, 0.3f), Actions.scaleTo(1.3f, 1.3f, 0.3f), Actions.scaleTo(1.0f, 1.0f, 0.3f)));
     }
 
     @Override
     protected final void drawContent(Batch batch, float parentAlpha) {
         super.drawContent(batch, parentAlpha);
-        TextureRegion background = this.dialogBg;
-        float x = this.getX();
-        float y = this.getY();
         // The full dialog background goes first, so the fail panel is drawn on top of it.
-        batch.draw(background, x, y);
-        TextureRegion panel = this.failBg;
+        batch.draw(this.dialogBg, this.getX(), this.getY());
         // Centres the panel in 800x480, e.g. a 600-wide panel gets offset 100.
-        int offsetX = (800 - this.failBg.getRegionWidth()) / 2;
-        float panelX = (float) offsetX + this.getX();
-        int offsetY = (480 - this.failBg.getRegionHeight()) / 2;
-        float panelY = (float) offsetY + this.getY();
-        batch.draw(panel, panelX, panelY);
+        batch.draw(this.failBg, (800 - this.failBg.getRegionWidth()) / 2 + this.getX(),
+                (480 - this.failBg.getRegionHeight()) / 2 + this.getY());
     }
 
     @Override
