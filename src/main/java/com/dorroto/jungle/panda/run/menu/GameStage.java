@@ -177,8 +177,8 @@ public class GameStage extends BaseStage implements ClickListener {
 			if(!layer.isVisible()){				
 				TiledMapTileLayer tileLayer = (TiledMapTileLayer)layer;
 				if(tileLayer.getName().equals("coins")) {
-					width = (int) tileLayer.getWidth();
-					height = (int) tileLayer.getHeight();
+					width = tileLayer.getWidth();
+					height = tileLayer.getHeight();
 					
 					// Here x walks rows and y walks columns; row 0 of a tile layer is its bottom.
 					for(int x=0; x<height;x++){					
@@ -219,8 +219,8 @@ public class GameStage extends BaseStage implements ClickListener {
 			if(!layer.isVisible()){				
 				TiledMapTileLayer tileLayer = (TiledMapTileLayer)layer;
 				if(tileLayer.getName().equals("panda")) {
-					width = (int) tileLayer.getWidth();
-					height = (int) tileLayer.getHeight();
+					width = tileLayer.getWidth();
+					height = tileLayer.getHeight();
 					
 					for(int x=0; x<height;x++){					
 						for (int y = 0; y < width;y++) {
@@ -381,13 +381,7 @@ public class GameStage extends BaseStage implements ClickListener {
 				getRoot().removeActor(panda);
 				pandas.remove(panda);
 			}
-			float playerX = player.getX();
-			@SuppressWarnings("unused")
-			float playerY = player.getY();
-			float width = player.getWidth();
-			@SuppressWarnings("unused")
-			float height = player.getHeight();
-			if(MapCollision.isPastLimit(playerX, width)) {
+			if(MapCollision.isPastLimit(player.getX(), player.getWidth())) {
 				finished = true;
 				// Indexes 2, 5 and 8 show an interstitial until isRate is set; all others show a
 				// banner.
@@ -520,7 +514,7 @@ public class GameStage extends BaseStage implements ClickListener {
 			levelDigit = levelDigits[Integer.parseInt((""+levelStr.charAt(i)))];
 			batch.draw(levelDigit, levelW,440+offsetY);			
 			// Digits run left to right, each advanced by its own width.
-			levelW += (float)(levelDigit.getRegionWidth());
+			levelW += levelDigit.getRegionWidth();
 		}
 		
 		batch.end();
@@ -540,7 +534,7 @@ public class GameStage extends BaseStage implements ClickListener {
 		for (int i = 0; i < scoreStr.length(); i++) {
 			scoreDigit = scoreDigits[Integer.parseInt((""+scoreStr.charAt(i)))];
 			batch.draw(scoreDigit, scoreW,440+offsetY);
-			scoreW += (float)(scoreDigit.getRegionWidth());
+			scoreW += scoreDigit.getRegionWidth();
 		}
 		batch.end();
 	}
