@@ -33,7 +33,7 @@ public final class LevelCompleteDialog extends BaseDialog implements
 
 	private TextureRegion scoreText;
 	private int score;
-	private int starCount;
+	private int childrenSaved;
 	private TextureRegion successBg;
 	private ProgressBar progressBar;
 
@@ -45,7 +45,7 @@ public final class LevelCompleteDialog extends BaseDialog implements
 		this.digitFrames = new TextureRegion[10];
 		this.score = 0;
 		// setResult hands over the score and the children saved when a level completes.
-		this.starCount = 0;
+		this.childrenSaved = 0;
 		this.dialogBg = this.assets.loadRegion("dialogbg");
 		this.successBg = this.assets.loadRegion("succbg");
 		this.childPanda = this.assets.loadRegion("childpanda");
@@ -59,7 +59,7 @@ public final class LevelCompleteDialog extends BaseDialog implements
 			++i;
 		}
 		this.goodJobImage = new Image(this.assets.loadRegion("goodjob"));
-		this.goodJobImage.setOrigin((float) this.goodJobImage.getWidth() / 2.0f, (float) this.goodJobImage.getHeight() / 2.0f);
+		this.goodJobImage.setOrigin(this.goodJobImage.getWidth() / 2.0f, this.goodJobImage.getHeight() / 2.0f);
 		this.addActor(this.goodJobImage);
 		this.mainButton = new ImageButton(this.assets.loadRegion("mainbtn"),
 				"mainBtn");
@@ -80,7 +80,7 @@ public final class LevelCompleteDialog extends BaseDialog implements
 
 	public final void setResult(int score, int childrenSaved) {
 		this.score = score;
-		this.starCount = childrenSaved;
+		this.childrenSaved = childrenSaved;
 	}
 
 	@Override
@@ -114,15 +114,15 @@ public final class LevelCompleteDialog extends BaseDialog implements
 
 		// Icons sit 50 apart at x 360, 410 and 460. A count of 0 draws none, and any count above 3
 		// still draws three.
-		if (starCount > 0) {
+		if (childrenSaved > 0) {
 			spriteBatch.draw(this.childPanda, this.getX() + 360.0f, this.getY() + 260.0f);
 		}
 
-		if (starCount >= 2) {
+		if (childrenSaved >= 2) {
 			spriteBatch.draw(this.childPanda, this.getX() + 410.0f, this.getY() + 260.0f);
 		}
 
-		if (starCount >= 3) {
+		if (childrenSaved >= 3) {
 			spriteBatch.draw(this.childPanda, this.getX() + 460.0f, this.getY() + 260.0f);
 		}
 

@@ -263,7 +263,7 @@ class PlayTest extends GdxTest {
 		verify(game).showBanner();
 		verify(sound("gamepass")).play();
 		assertEquals(intField("score"), field(LevelCompleteDialog.class, LevelCompleteDialog.instance, "score"));
-		assertEquals(1, field(LevelCompleteDialog.class, LevelCompleteDialog.instance, "starCount"));
+		assertEquals(1, field(LevelCompleteDialog.class, LevelCompleteDialog.instance, "childrenSaved"));
 
 		Texture tiles = ((TiledMap) field(GameStage.class, stage, "map")).getTileSets().getTile(1).getTextureRegion().getTexture();
 		tap(495, 150);
