@@ -53,7 +53,7 @@ public class GameStage extends BaseStage implements ClickListener {
 	private int childrenSaved;
 	private OrthographicCamera camera;
 	private boolean waiting, finished;
-	private float scrollLimit;
+	private float bgDrift;
 	private float bgX, bgY, offsetY, velocityY, airTime;
 	private float gravity;
 	
@@ -155,7 +155,7 @@ public class GameStage extends BaseStage implements ClickListener {
 		
 		// Background drift per frame, spread so its extra width is used up across the map.
 		// Example: 1600 px background, 3200 px map gives 800 / 1066.7 = 0.75 px per frame.
-		scrollLimit = ((background.getRegionWidth()-800)/(mapWidthInPixels/3f));
+		bgDrift = ((background.getRegionWidth()-800)/(mapWidthInPixels/3f));
 	}
 	
 	private int mapHeight = 0;	
@@ -198,11 +198,11 @@ public class GameStage extends BaseStage implements ClickListener {
 		}
 		
 		for (int i = 0; i < indexes.size(); i++) {
-			Point map = indexes.get(i);
+			Point index = indexes.get(i);
 			coin = new CoinAnimation();
 			// 40 px tiles. The stored row is flipped back: height 12, row 2 is stored as 9, giving
 			// y = (12-9-1)*40 = 80 when layer and map heights match.
-			coin.setPosition(map.x * 40, (mapHeight-map.y-1) * 40);
+			coin.setPosition(index.x * 40, (mapHeight-index.y-1) * 40);
 			this.addActor(coin);
 			coin.reset();
 			coins.add(coin);
@@ -238,9 +238,9 @@ public class GameStage extends BaseStage implements ClickListener {
 		}
 		
 		for (int i = 0; i < indexes.size(); i++) {
-			Point map = indexes.get(i);
+			Point index = indexes.get(i);
 			ChildPanda panda = new ChildPanda();
-			panda.setPosition(map.x * 40, (mapHeight-map.y-1) * 40);
+			panda.setPosition(index.x * 40, (mapHeight-index.y-1) * 40);
 			this.addActor(panda);
 			pandas.add(panda);
 		}		
@@ -332,7 +332,7 @@ public class GameStage extends BaseStage implements ClickListener {
 				
 				if(canMoveCamera) {
 					scrollView(scrollStep);
-					bgX = scrollStep.x + bgX - scrollLimit;
+					bgX = scrollStep.x + bgX - bgDrift;
 				}
 				
 				if(isAllowMove) {
