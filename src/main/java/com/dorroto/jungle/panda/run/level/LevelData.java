@@ -28,8 +28,8 @@ public final class LevelData {
 		return bonus;
 	}
 
-	public final void setBonus(int numStars) {
-		bonus = numStars;
+	public final void setBonus(int numBonus) {
+		bonus = numBonus;
 	}
 
 	public final boolean isLocked() {

@@ -28,7 +28,7 @@ public final class ReadyScreen extends BaseScreen {
 	private TextureCache assets;
 	
 	public ReadyScreen(int level) {
-		stage = new com.dorroto.jungle.panda.run.menu.GameStage(level) {
+		stage = new GameStage(level) {
 			
 			@Override
 			public final boolean keyDown(int keyCode) {

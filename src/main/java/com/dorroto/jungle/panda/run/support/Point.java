@@ -32,6 +32,6 @@ public final class Point
 	@Override
 	public final String toString()
 	{
-		return new StringBuilder("Point [x=").append(x).append(", y=").append(y).append("]").toString();
+		return "Point [x=" + x + ", y=" + y + "]";
 	}
 }
