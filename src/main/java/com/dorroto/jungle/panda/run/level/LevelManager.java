@@ -12,9 +12,8 @@ public final class LevelManager {
 	private static LevelData[] levels = new LevelData[10];
 
 	private LevelManager() {
-		final int start = 0;
-		for (int i = start; i < levels.length; i++) {
-			levels[i] = new LevelData(i, start, start, true);
+		for (int i = 0; i < levels.length; i++) {
+			levels[i] = new LevelData(i, 0, 0, true);
 		}
 		// Level 0 is the only level playable on a fresh start.
 		levels[0].setLocked(false);
@@ -46,13 +45,12 @@ public final class LevelManager {
 		// Builds the entries first; until the constructor runs the array slots are null.
 		LevelManager.getInstance();
 		final LevelData[] levels = LevelManager.levels;
-		final int start = 0;
-		for(int i=start;i<levels.length;i++) {
-			final int numStars = prefs.getInteger("star_"+i, start);
-			final int bonus = prefs.getInteger("bs_"+i, start);
+		for(int i=0;i<levels.length;i++) {
+			final int numStars = prefs.getInteger("star_"+i, 0);
+			final int bonus = prefs.getInteger("bs_"+i, 0);
 			boolean isLocked = prefs.getBoolean("lock_"+i,true);
 			// Level 0 defaults to unlocked when nothing is saved yet, matching the constructor.
-			if(i == start) {
+			if(i == 0) {
 				isLocked = prefs.getBoolean("lock_"+i,false);
 			}
 			levels[i].setBonus(bonus);
