@@ -95,7 +95,7 @@ public class GameStage extends BaseStage implements ClickListener {
 		level = levelIndex;
 								 
 		assets = TextureCache.getInstance();
-		// Must be loaded before loadMap, which reads its width for scrollLimit.
+		// Must be loaded before loadMap, which reads its width for bgDrift.
 		background = assets.loadRegion("gamebg");
 		assets.loadRegion("taptips");
 		lifeIcon = assets.loadRegion("blood");
