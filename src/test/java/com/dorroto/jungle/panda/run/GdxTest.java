@@ -5,6 +5,7 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -98,6 +99,20 @@ public abstract class GdxTest {
 		for (int i = 0; i < count; i++) {
 			game.render();
 		}
+	}
+
+	/** Starts the game and waits out the splash. */
+	protected static MainGame start() {
+		MainGame game = spy(new MainGame());
+		game.create();
+		frames(game, 125);
+		return game;
+	}
+
+	/** Taps Start on the menu and waits out the run off-screen to the level select. */
+	protected static void openLevelSelect(MainGame game) {
+		tap(400, 215);
+		frames(game, 145);
 	}
 
 	/** A tap at a point of the 800x480 world (y up). */

@@ -23,19 +23,6 @@ import org.junit.jupiter.api.Test;
 
 class MenuTest extends GdxTest {
 
-	/** Starts the game and waits out the splash. */
-	private static MainGame start() {
-		MainGame game = spy(new MainGame());
-		game.create();
-		frames(game, 125);
-		return game;
-	}
-
-	private static void openLevelSelect(MainGame game) {
-		tap(400, 215);
-		frames(game, 145);
-	}
-
 	@Test
 	void splashFadesInThenTheMenuOpensWithMusic() {
 		MainGame game = new MainGame();

@@ -60,11 +60,8 @@ class PlayTest extends GdxTest {
 
 	/** Menu, level select, then the given level (0 through its button); play starts after 3.3 s. */
 	private ReadyScreen open(int level) {
-		game = spy(new MainGame());
-		game.create();
-		frames(game, 125);
-		tap(400, 215);
-		frames(game, 145);
+		game = start();
+		openLevelSelect(game);
 		if (level == 0) {
 			tap(150, 310);
 		} else {
